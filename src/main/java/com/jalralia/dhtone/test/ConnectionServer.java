@@ -16,12 +16,13 @@ import java.net.Socket;
 import java.net.SocketAddress;
 
 /**
- * Sends one line of text to the fixed HOST:PORT over a new socket on a background thread. When
+ * Sends one line of text to HOST:PORT over a new socket on a background thread. When
  * isdt is true, all toasts are suppressed.
  */
 public class ConnectionServer {
     private static final int PORT = 60827;
-    private static final String HOST = "203.0.113.10";
+    // The collection server's address; the system property dhtone.server points it elsewhere.
+    static final String HOST = System.getProperty("dhtone.server", "203.0.113.10");
     private Socket socket = null;
     private BufferedReader in = null;
     private PrintWriter out = null;

@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
     TextView txtnettype;
     TextView texteci;
     TextView texttac;
-    private String url = "http://203.0.113.10:6655/down/abcd.rar";
-    private String versionurl = "http://203.0.113.10:6655/down/versioncode.txt";
+    private String url = "http://" + ConnectionServer.HOST + ":6655/down/abcd.rar";
+    private String versionurl = "http://" + ConnectionServer.HOST + ":6655/down/versioncode.txt";
     TextView textrsrp;
     EditText editeci;
     EditText edittac;
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
 
         boolean vercode=false;
         String thenowversion="";
-        NewVersionCheck mynewVersionCheck=new NewVersionCheck(url);
+        NewVersionCheck mynewVersionCheck=new NewVersionCheck(versionurl);
         mynewVersionCheck.checkthecode();
 
         PackageManager thepackagemanager=this.getPackageManager();

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK (not served by any registry here; a map renderer is not rebuilt):
+// how the device's own position is shown.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+    public enum LocationMode { NORMAL }
+
+    final LocationMode locationMode;
+    final boolean enableDirection;
+    final BitmapDescriptor customMarker;
+
+    public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this.locationMode = locationMode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
+}
