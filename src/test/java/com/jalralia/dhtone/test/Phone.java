@@ -37,8 +37,14 @@ final class Phone {
         shadowOf(telephony()).setCellLocation(new GsmCellLocation());
     }
 
+    /** A GPS fix arriving now. */
     static void simulateFix(double lat, double lon) {
-        shadowOf(locationManager()).simulateLocation(fix(LocationManager.GPS_PROVIDER, lat, lon));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(12f);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(location);
         idle();
     }
 
@@ -58,15 +64,6 @@ final class Phone {
         GsmCellLocation cell = new GsmCellLocation();
         cell.setLacAndCid(lac, cid);
         return cell;
-    }
-
-    static Location fix(String provider, double lat, double lon) {
-        Location location = new Location(provider);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(12f);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 
     /** A phone with every permission held, GPS on, and an LTE cell. */
