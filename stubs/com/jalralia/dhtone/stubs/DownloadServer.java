@@ -1,7 +1,7 @@
 // Stand-in for the app's download server (the maker's server can't be had here). It serves, on
 // loopback port 6655, /down/abcd.rar as a file of a set size with Content-Length and Range
 // support, sent at a set pace per connection, and /down/versioncode.txt holding the number it is
-// given, digits alone.
+// given as one line of text.
 package com.jalralia.dhtone.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -54,7 +54,7 @@ public class DownloadServer {
     }
 
     private void sendVersion(HttpExchange exchange) throws IOException {
-        byte[] body = String.valueOf(versionCode).getBytes(StandardCharsets.US_ASCII);
+        byte[] body = (versionCode + "\n").getBytes(StandardCharsets.US_ASCII);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -1,6 +1,7 @@
 package com.jalralia.dhtone.test;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -64,8 +65,16 @@ public class ConnectionServer {
                     }
                     e.printStackTrace();
                 }
-                // Runs this thread's message queue so the queued toasts are shown. It blocks until
-                // the looper is quit.
+                // Quits the looper once a toast has had its time (a short one shows for about 2 s),
+                // so the thread ends; with no toast it quits at once.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                }, isdt ? 0 : 4000);
+                // Runs this thread's message queue so the queued toasts are shown, until the quit
+                // above.
                 Looper.loop();
             }
         }).start();

@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
             PermissionUtils.requestMultiPermissions(this, mPermissionGrant);
         }
         // Location startup runs here only when both permissions are already held. Once gpsperm is
-        // set, onResume repeats it.
+        // set, onResume starts the location updates again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
            StartWorking();
         }
@@ -475,8 +475,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void StartWorking() {
-        // gpsperm is set only here, so every later onResume calls this method again, creating new
-        // listeners and registering the receiver again.
+        // gpsperm is set only here; from then on every onResume calls getthelocation() again with
+        // the listeners made here.
         tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         gpsperm = true;
         secondactivity =true;
@@ -893,7 +893,7 @@ public class MainActivity extends AppCompatActivity {
     void getthelocation(){
 
         // When GPS is off, no listener starts and the settings screen opens. The next onResume
-        // retries through StartWorking.
+        // retries.
         boolean GPSenable=lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         if(GPSenable){
@@ -934,6 +934,9 @@ public class MainActivity extends AppCompatActivity {
             tm.listen(signalStrength, 0);
         }
         lm.removeGpsStatusListener(mygpsv);
+        if(locListener!=null){
+            lm.removeUpdates(locListener);
+        }
         Log.i("activity信息","已经销毁");
         if(myReceiver!=null){
             this.unregisterReceiver(myReceiver);
@@ -962,7 +965,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         if (gpsperm) {
-            StartWorking();
+            getthelocation();
         }
 
     }
@@ -1196,8 +1199,8 @@ public class MainActivity extends AppCompatActivity {
                 rsrpValue= Integer.parseInt(senmysigial[1]);
                 if(rsrpValue>0)
                 {
-                    // Positive ASU to dBm: 20 -> 2*20-115 = -75 dBm.
-                    rsrpValue=2*rsrpValue-115;
+                    // Positive ASU to dBm: 20 -> 2*20-113 = -73 dBm.
+                    rsrpValue=2*rsrpValue-113;
                 }
                 textrsrp.setText("RxLev:");
                 editrsrp.setText(rsrpValue + "dBm");

@@ -40,6 +40,8 @@ public class NewVersionCheck {
             return value;
         }
     void checkthecode(){
+        // Without a valid URL there is nothing to read, and versioncode keeps its value.
+        if (urlx == null) return;
         try {
             tconnection = urlx.openConnection();
             // On timeout or any IOException, versioncode keeps its previous value, which starts at
@@ -47,10 +49,16 @@ public class NewVersionCheck {
             tconnection.setReadTimeout(20000);
             inputStream = tconnection.getInputStream();
             byte[] thevcode = new byte[10];
-            // Each read of up to 10 bytes overwrites versioncode, so only the last chunk counts.
+            // The reads of up to 10 bytes are joined; the digits are read once the text ends,
+            // without the line break or spaces around them.
+            StringBuilder thetext = new StringBuilder();
             while((len=inputStream.read(thevcode))!=-1){
-                versioncode = byteArrayToInt(thevcode,len);
-            } } catch (IOException e) {
+                thetext.append(new String(thevcode, 0, len));
+            }
+            inputStream.close();
+            String thedigits = thetext.toString().trim();
+            versioncode = byteArrayToInt(thedigits.getBytes(), thedigits.length());
+            } catch (IOException e) {
             }
 
     }

@@ -11,7 +11,7 @@ import java.net.URLConnection;
  */
 public class ReadFile {
 
-    boolean stop = false;
+    volatile boolean stop = false;
     int threadNum = 4;// 线程数目
     int blockSize = 0;
 
@@ -36,7 +36,7 @@ public class ReadFile {
             // This is -1 when the server sends no length, and that -1 is then stored in
             // totalBytes.
             int fileSize = conn.getContentLength();// 根据响应获取文件大小
-            conn.getInputStream();// 打开文件流
+            conn.getInputStream().close();// 打开文件流, closed at once: each download thread opens its own
             speedInfo.totalBytes = fileSize;
             Log.i("fileSize111:", fileSize+"  blockSize:");
             FileDownloadThread[] threads = new FileDownloadThread[threadNum];

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -14,7 +15,9 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +47,9 @@ public class DeviceTest {
     public void locationStartUpFillsTheCellAndCutsGpsFixes() {
         Phone.inTheField();
         shadowOf(Phone.telephony()).setNetworkType(TelephonyManager.NETWORK_TYPE_GPRS);
-        MainActivity activity = Phone.launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Phone.idle();
+        MainActivity activity = controller.get();
         assertEquals("123456789", Phone.text(activity, R.id.editECI));
         assertEquals("4321", Phone.text(activity, R.id.editTAC));
 
@@ -55,6 +60,14 @@ public class DeviceTest {
         // A longitude shorter than its cut throws inside the listener: the fix is dropped.
         Phone.simulateFix(31.2, 121.5);
         assertEquals("116.3975234", Phone.text(activity, R.id.lon));
+
+        // Resuming keeps one set of listeners; destroying the screen releases the GPS updates.
+        controller.pause().resume();
+        assertEquals(1, shadowOf(Phone.app()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+                .stream().filter(receiver -> receiver instanceof MainActivity.Networktype).count());
+        assertEquals(1, shadowOf(Phone.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(Phone.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
@@ -152,7 +165,7 @@ public class DeviceTest {
     public void signalChangesShowTheLevelOfTheNetworkFamily() {
         Phone.inTheField();
         MainActivity activity = Phone.launch();
-        assertEquals("RxLev:-75dBm", levelAfter(activity, TelephonyManager.NETWORK_TYPE_GPRS,
+        assertEquals("RxLev:-73dBm", levelAfter(activity, TelephonyManager.NETWORK_TYPE_GPRS,
                 signal("SignalStrength: 20 0 -120 -160 -120 -1 -1 99 2147483647 2147483647 2147483647 2147483647 gsm|lte", 20)));
         assertEquals("RSRP:-95dBm", levelAfter(activity, TelephonyManager.NETWORK_TYPE_LTE,
                 signal("SignalStrength: 99 0 -120 -160 -120 -1 -1 28 -95 -8 300 2147483647 gsm|lte", 99)));

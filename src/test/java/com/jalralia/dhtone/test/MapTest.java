@@ -104,6 +104,10 @@ public class MapTest {
         assertFalse(map.findViewById(R.id.loctxtid).isEnabled());
         map.findViewById(R.id.editloc).performClick();
         assertTrue(map.findViewById(R.id.loctxtid).isEnabled());
+
+        baiduMap.getOnMapClickListener().onMapClick(new LatLng(39.9, 116.4));
+        assertEquals("116.4", Phone.text(map, R.id.longtxt));
+        assertEquals("39.9", Phone.text(map, R.id.lattxt));
     }
 
     @Test

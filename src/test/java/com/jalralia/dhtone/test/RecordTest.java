@@ -51,6 +51,20 @@ public class RecordTest {
         return ShadowToast.showedToast(text);
     }
 
+    /** Once its toasts have had their time, no sending thread is left waiting. */
+    private static boolean sendThreadsEnd() throws InterruptedException {
+        Phone.idleFor(5000);
+        for (int i = 0; i < 40 && sendThreadAlive(); i++) {
+            Thread.sleep(50);
+        }
+        return !sendThreadAlive();
+    }
+
+    private static boolean sendThreadAlive() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(ConnectionServer.class.getName())));
+    }
+
     private static String encoded(String text) {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
@@ -77,6 +91,7 @@ public class RecordTest {
                 encoded("信号差|掉线 50%"), "END"}, Arrays.copyOfRange(fields, 5, 25));
         assertTrue(toastShows("信息发送成功"));
         assertNull(server.takeRecord(300));
+        assertTrue(sendThreadsEnd());
     }
 
     @Test
@@ -86,6 +101,7 @@ public class RecordTest {
         activity.findViewById(R.id.buttonsend).performClick();
         assertTrue(toastShows("系统正在维护，请稍后重试"));
         assertFalse(ShadowToast.showedToast("信息发送成功"));
+        assertTrue(sendThreadsEnd());
     }
 
     @Test
@@ -105,5 +121,6 @@ public class RecordTest {
         assertEquals("路测停止", ShadowToast.getTextOfLatestToast());
         assertNull(server.takeRecord(10500));
         assertFalse(ShadowToast.showedToast("信息发送成功"));
+        assertTrue(sendThreadsEnd());
     }
 }

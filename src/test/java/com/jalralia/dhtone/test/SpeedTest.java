@@ -85,5 +85,9 @@ public class SpeedTest {
         assertTrue(checkAgainst(activity, 10));
         assertFalse(checkAgainst(activity, 1));
         assertFalse(Executors.newSingleThreadExecutor().submit(activity::checknewverison).get(30, TimeUnit.SECONDS));
+
+        NewVersionCheck noUrl = new NewVersionCheck("down/versioncode.txt");
+        noUrl.checkthecode();
+        assertEquals(0, noUrl.versioncode);
     }
 }
