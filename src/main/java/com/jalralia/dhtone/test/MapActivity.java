@@ -176,9 +176,11 @@ public class MapActivity extends AppCompatActivity {
                 isline = true;
                 // Truncates to 11 characters, for example "114.5148912345" becomes "114.5148912".
                 // A shorter string is kept whole.
-                longtext.setText(String.valueOf(latLng.longitude).substring(0,Math.min(11,String.valueOf(latLng.longitude).length())));
+                String thelongitude = String.valueOf(latLng.longitude);
+                longtext.setText(thelongitude.substring(0,Math.min(11,thelongitude.length())));
                 // Truncates to 10 characters, for example "38.04312345678" becomes "38.0431234".
-                latitext.setText(String.valueOf(latLng.latitude).substring(0,Math.min(10,String.valueOf(latLng.latitude).length())));
+                String thelatitude = String.valueOf(latLng.latitude);
+                latitext.setText(thelatitude.substring(0,Math.min(10,thelatitude.length())));
                 // From now on the returned coordinates are map (bd09ll) values, not the ones
                 // passed in.
                 lonlattype = "BAIDU";
