@@ -430,19 +430,19 @@ public class MainActivity extends AppCompatActivity {
         public void onPermissionGranted(int requestCode) {
             // Request codes follow PermissionUtils; any other code shows nothing.
             switch (requestCode) {
-                case 2:
+                case PermissionUtils.CODE_READ_PHONE_STATE:
                     Toast.makeText(MainActivity.this, "Result Permission Grant CODE_READ_PHONE_STATE", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case PermissionUtils.CODE_ACCESS_FINE_LOCATION:
                     Toast.makeText(MainActivity.this, "Result Permission Grant CODE_ACCESS_FINE_LOCATION", Toast.LENGTH_SHORT).show();
                     break;
-                case 6:
+                case PermissionUtils.CODE_ACCESS_COARSE_LOCATION:
                     Toast.makeText(MainActivity.this, "Result Permission Grant CODE_ACCESS_COARSE_LOCATION", Toast.LENGTH_SHORT).show();
                     break;
-                case 7:
+                case PermissionUtils.CODE_READ_EXTERNAL_STORAGE:
                     Toast.makeText(MainActivity.this, "Result Permission Grant CODE_READ_EXTERNAL_STORAGE", Toast.LENGTH_SHORT).show();
                     break;
-                case 8:
+                case PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE:
                     Toast.makeText(MainActivity.this, "Result Permission Grant CODE_WRITE_EXTERNAL_STORAGE", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
         // With no cell location, Tac keeps its previous value, 0 at first.
         edittac.setText(""+Tac);
 
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             // On these brands mSubId is set from a long, elsewhere from an int. Field.set accepts
             // only a boxed value that widens to the field's type, and the constructors catch a
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
                     else if (location.getLocType() ==63) {
                         currentPosition.append("\ndescribe : ");
                         currentPosition.append("网络不同导致定位失败，请检查网络是否通畅");
-                    } else if (location.getLocType() == 62) {
+                    } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                         currentPosition.append("\ndescribe : ");
                         currentPosition.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
                     }
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.i("GPSStatus","第一次定位");
                     break;
                 case GpsStatus.GPS_EVENT_STARTED:
-                    Toast.makeText(MainActivity.this,"GPS定位启动",1).show();
+                    Toast.makeText(MainActivity.this,"GPS定位启动",Toast.LENGTH_LONG).show();
                     break;
                 case GpsStatus.GPS_EVENT_STOPPED:
                     Log.i("GPSStatus","定位结束");
@@ -929,9 +929,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Unregisters the phone listener; 0 is LISTEN_NONE.
+        // Unregisters the phone listener.
         if(signalStrength!=null){
-            tm.listen(signalStrength, 0);
+            tm.listen(signalStrength, PhoneStateListener.LISTEN_NONE);
         }
         lm.removeGpsStatusListener(mygpsv);
         if(locListener!=null){
@@ -1122,8 +1122,7 @@ public class MainActivity extends AppCompatActivity {
                     if(cm.getActiveNetworkInfo().getType()== ConnectivityManager.TYPE_WIFI){
                         datanetworktype="WiFi";
                     }else {
-                        // 0 is DATA_DISCONNECTED.
-                        if(state == 0) {
+                        if(state == TelephonyManager.DATA_DISCONNECTED) {
                             datanetworktype = "NoDataConnection";
                             Toast.makeText(MainActivity.this,"数据已断开",Toast.LENGTH_SHORT).show();
                         }
@@ -1288,25 +1287,25 @@ public class MainActivity extends AppCompatActivity {
         String getnetworktype(int networktype){
             String stringnettype="";
             switch (networktype) {
-                case 0:   stringnettype="未知";break;
-                case 1:
-                case 2:
-                case 11:  stringnettype = "GSM";
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:   stringnettype="未知";break;
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_IDEN:  stringnettype = "GSM";
                     break;
-                case 3:
-                case 8:
-                case 9:
-                case 10:
-                case 15:  stringnettype = "WCDMA";
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:  stringnettype = "WCDMA";
                     break;
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 12:
-                case 14:  stringnettype = "CMDA";
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:  stringnettype = "CMDA";
                     break;
-                case 13:   stringnettype = "LTE";
+                case TelephonyManager.NETWORK_TYPE_LTE:   stringnettype = "LTE";
                     break;
             }
             return stringnettype;
@@ -1320,36 +1319,36 @@ public class MainActivity extends AppCompatActivity {
      String getnetworktypefordisplay(int networktype){
         String stringnettype="";
         switch (networktype) {
-            case 0:   stringnettype="未知";break;
-            case 1:   stringnettype = "2G-GPRS";
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:   stringnettype="未知";break;
+            case TelephonyManager.NETWORK_TYPE_GPRS:   stringnettype = "2G-GPRS";
                 break;
-            case 2:    stringnettype = "2G-EDGE";
+            case TelephonyManager.NETWORK_TYPE_EDGE:    stringnettype = "2G-EDGE";
                 break;
-            case 11: stringnettype = "2G-IDEN";
+            case TelephonyManager.NETWORK_TYPE_IDEN: stringnettype = "2G-IDEN";
                 break;
-            case 7: stringnettype = "CDMA20001xRTT";
+            case TelephonyManager.NETWORK_TYPE_1xRTT: stringnettype = "CDMA20001xRTT";
                 break;
-            case 8:    stringnettype = "3G-HSDPA";
+            case TelephonyManager.NETWORK_TYPE_HSDPA:    stringnettype = "3G-HSDPA";
                 break;
-            case 5:  stringnettype = "CDMA-EVDO";
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:  stringnettype = "CDMA-EVDO";
                 break;
-            case 6:   stringnettype = "CDMA-EVDOA";
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:   stringnettype = "CDMA-EVDOA";
                 break;
-            case 9:   stringnettype = "3G-HSUPA";
+            case TelephonyManager.NETWORK_TYPE_HSUPA:   stringnettype = "3G-HSUPA";
                 break;
-            case 10:   stringnettype = "3G-HSPA";
+            case TelephonyManager.NETWORK_TYPE_HSPA:   stringnettype = "3G-HSPA";
                 break;
-            case 13:   stringnettype = "4G-LTE";
+            case TelephonyManager.NETWORK_TYPE_LTE:   stringnettype = "4G-LTE";
                 break;
-            case 4:   stringnettype = "CDMA";
+            case TelephonyManager.NETWORK_TYPE_CDMA:   stringnettype = "CDMA";
                 break;
-            case 12:   stringnettype = "CMDA-EVDOB";
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:   stringnettype = "CMDA-EVDOB";
                 break;
-            case 14:   stringnettype = "EHRPD";
+            case TelephonyManager.NETWORK_TYPE_EHRPD:   stringnettype = "EHRPD";
                 break;
-            case 15:   stringnettype = "3G-HSPA+";
+            case TelephonyManager.NETWORK_TYPE_HSPAP:   stringnettype = "3G-HSPA+";
                 break;
-            case 3:   stringnettype = "3G";
+            case TelephonyManager.NETWORK_TYPE_UMTS:   stringnettype = "3G";
                 break;
             default:   stringnettype = "未知";break;
         }
