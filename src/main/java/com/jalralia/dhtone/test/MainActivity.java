@@ -548,8 +548,7 @@ public class MainActivity extends AppCompatActivity {
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
         option.setOpenGps(true);
         // Baidu location requests repeat every 5000 ms.
-        int span=5000;
-        option.setScanSpan(span);//设置发起定位请求的间隔
+        option.setScanSpan(5000);//设置发起定位请求的间隔
         option.setIsNeedAddress(true);//设置是否需要地址信息
         option.setOpenGps(true);//设置是否使用gps
         option.setLocationNotify(true);//设置是否当gps有效时输出GPS结果
@@ -739,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             // 10*1000/100 = 100 ticks. Ticks 0..99 update the gauge, and tick 100 ends the test.
-            boolean num = msg.what < downloadtimeout*1000/intertime ?true:false;
+            boolean num = msg.what < downloadtimeout*1000/intertime;
             if (num) {
                 switch (num ? 1 : 0) {
 
@@ -999,8 +998,7 @@ public class MainActivity extends AppCompatActivity {
 
     private String getthetime(){
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
         }
 
     /**
@@ -1273,7 +1271,7 @@ public class MainActivity extends AppCompatActivity {
                 CellInfoWcdma cellinfowcdma=((CellInfoWcdma)cellInfo);
                 rsrpValue=cellinfowcdma.getCellSignalStrength().getDbm();
                 editrsrp.setText(""+rsrpValue);
-                eci=((CellInfoWcdma) cellInfo).getCellIdentity().getCid();
+                eci=cellinfowcdma.getCellIdentity().getCid();
                 Log.i("WDMA-CI-Cellinfo",""+eci);
                 Log.i("WCDMA电平-cellinfo",""+rsrpValue);
             }

@@ -137,7 +137,7 @@ public class MapActivity extends AppCompatActivity {
      void init() {
          // The location name stays read-only until the edit button enables it.
          locview.setEnabled(false);
-        themapView = (MapView) findViewById(R.id.baidumapid);
+        themapView = findViewById(R.id.baidumapid);
         //设置监听
         thebaiduMap = themapView.getMap();
         myListener = new MyLocationListenner();
