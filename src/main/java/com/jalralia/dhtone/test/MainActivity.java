@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
     double lat = 0.0;
 
     SignalStrength signalStrength;
-    public MyBDLocationlistern myListener;
+    public MyBDLocationListener myListener;
     mygps mygpsv;
     Networktype myReceiver;
     @Override
@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 theprogress.setProgress(0);
 
-                // flag is false while a test runs, so taps during a test are ignored.
-                if(flag )
+                // testidle is false while a test runs, so taps during a test are ignored.
+                if(testidle )
                     speedtest();
 
 
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    boolean checknewverison(){
+    boolean checknewversion(){
 
         boolean vercode=false;
         String thenowversion="";
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
         gpsperm = true;
         secondactivity =true;
 
-        myListener = new MyBDLocationlistern();
+        myListener = new MyBDLocationListener();
         locListener = new mygpslistener();
 
         Log.i("dddddd",Build.BRAND);
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     boolean areeditable=true;
-    public class MyBDLocationlistern implements BDLocationListener {
+    public class MyBDLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -701,32 +701,29 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    boolean flag=true;
+    boolean testidle=true;
     long begin=0;
     List<Long> list = new ArrayList<>();
 
-    private byte[] imageData = null;
     NetWorkSpeedInfo netWorkSpeedInfo = null;
     public DashboardView dashboardView;
     private final int UPDATE_SPEED = 1;
-    private final int UPDATE_DNOE = 0;
+    private final int UPDATE_DONE = 0;
 
     /**
      * Created on the main thread during construction, so it handles messages on the main looper
      * and may touch views. msg.what carries the tick index sent by speedtest.
      */
     private Handler handler = new Handler() {
-        long tem = 0;
+        long kbitspeed = 0;
         float nowspeed;
-        float speadrate;
-        float falg = 0;
-        float falg1 = 0;
+        float avgspeed = 0;
         float nowspeed1 = 1;
         float nowspeed2 = 1;
         float peakspeed=0;
 
 
-        int SPEED;
+        int speedband;
 
 
         long numberTotal = 0;
@@ -738,25 +735,25 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             // 10*1000/100 = 100 ticks. Ticks 0..99 update the gauge, and tick 100 ends the test.
-            boolean num = msg.what < downloadtimeout*1000/intertime;
-            if (num) {
-                switch (num ? 1 : 0) {
+            boolean intest = msg.what < downloadtimeout*1000/intertime;
+            if (intest) {
+                switch (intest ? 1 : 0) {
 
                     case UPDATE_SPEED:
                         // Divides the shared speed value by 1024 before the steps below.
-                        tem = netWorkSpeedInfo.speed / 1024;
+                        kbitspeed = netWorkSpeedInfo.speed / 1024;
 
 
 
 
                         nowspeed2 = nowspeed1;
-                        // Divides by 1024 again with two decimals: tem 1536 -> 1536/10.24 = 150 ->
-                        // 1.50.
-                        nowspeed1 = (int) (tem / 10.24F) / 100F;
+                        // Divides by 1024 again with two decimals: kbitspeed 1536 -> 1536/10.24 = 150
+                        // -> 1.50.
+                        nowspeed1 = (int) (kbitspeed / 10.24F) / 100F;
                         // Mean of the last two samples, truncated to two decimals.
                         nowspeed = (int) ((nowspeed1+nowspeed2) / 2F * 100F)/100F;
 
-                        list.add(tem);
+                        list.add(kbitspeed);
 
                         // numberTotal is summed from scratch on each tick and reset to 0 further
                         // down.
@@ -766,26 +763,26 @@ public class MainActivity extends AppCompatActivity {
 
                         // Average of all samples scaled by 1.35, then reduced to two decimals.
                         // Example: samples 1024 and 2048 give 3072*1.35/2 = 2073.6 -> 202 -> 2.02.
-                        falg = (int)(((float)numberTotal*1.35/list.size())/10.24F)/100F;
+                        avgspeed = (int)(((float)numberTotal*1.35/list.size())/10.24F)/100F;
 
 
 
 
-                        if (falg < 10) {
-                            SPEED = 1;
+                        if (avgspeed < 10) {
+                            speedband = 1;
                         }
-                        if (falg >= 10 && falg < 30) {
-                            SPEED = 2;
+                        if (avgspeed >= 10 && avgspeed < 30) {
+                            speedband = 2;
                         }
-                        if (falg >= 30) {
-                            SPEED = 3;
+                        if (avgspeed >= 30) {
+                            speedband = 3;
                         }
 
 
                         // A new peak counts only if the current sample is below 10x, 5x or 3x the
                         // previous one, for slow, medium or fast averages, so a single spike is
                         // dropped.
-                        switch (SPEED) {
+                        switch (speedband) {
                             case 1:
                                 if(nowspeed<nowspeed2*10){
                                     peakspeed=peakspeed<nowspeed?nowspeed:peakspeed;
@@ -807,13 +804,13 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         // The peak is never below the running average.
-                        peakspeed=peakspeed<falg?falg:peakspeed;
+                        peakspeed=peakspeed<avgspeed?avgspeed:peakspeed;
                         numberTotal=0;
-                        averagespeed.setText(""+falg);
+                        averagespeed.setText(""+avgspeed);
 
                         if(!teststop)
                             theprogress.setProgress(timestart);
-                        dashboardView.setRealTimeValue(falg, true, 500L);
+                        dashboardView.setRealTimeValue(avgspeed, true, 500L);
 
                         break;
                 }
@@ -824,7 +821,7 @@ public class MainActivity extends AppCompatActivity {
                 // stop.
                 dashboardView.setRealTimeValue(0, true, 500L);
                 list.clear();
-                falg=0;
+                avgspeed=0;
 
                 readFile.setStop(true);
             }
@@ -835,7 +832,7 @@ public class MainActivity extends AppCompatActivity {
 
     void speedtest() {
         // Cleared here and set again by the counter thread after the last tick.
-        flag = false;
+        testidle = false;
 
         begin=0;
         readFile = new ReadFile();
@@ -878,7 +875,7 @@ public class MainActivity extends AppCompatActivity {
                 // The closing message has what == 100, which the handler treats as the end of the
                 // test.
                 if (timestart==downloadtimeout*1000/intertime) {
-                    flag=true;
+                    testidle=true;
                     teststop=true;
                     handler.sendEmptyMessage(timestart);
                     timestart=0;
@@ -1189,11 +1186,11 @@ public class MainActivity extends AppCompatActivity {
             // Indices follow the space-separated layout of SignalStrength.toString(), which
             // differs between Android releases. An index past the end throws, and the caller
             // swallows it.
-            String senmysigial[]=signalStrength.toString().split(" ");
+            String signalfields[]=signalStrength.toString().split(" ");
             if(networktype=="GSM"){
                 texteci.setText("CI:");
                 texttac.setText("LAC:");
-                rsrpValue= Integer.parseInt(senmysigial[1]);
+                rsrpValue= Integer.parseInt(signalfields[1]);
                 if(rsrpValue>0)
                 {
                     // Positive ASU to dBm: 20 -> 2*20-113 = -73 dBm.
@@ -1210,10 +1207,10 @@ public class MainActivity extends AppCompatActivity {
                 texteci.setText("ECI:");
 
                 // Field 11 is used unless it is above -40; then field 9 is used.
-                if(Integer.parseInt(senmysigial[11])>-40)
-                    rsrpValue=Integer.parseInt(senmysigial[9]);
+                if(Integer.parseInt(signalfields[11])>-40)
+                    rsrpValue=Integer.parseInt(signalfields[9]);
                 else
-                    rsrpValue=Integer.parseInt(senmysigial[11]);
+                    rsrpValue=Integer.parseInt(signalfields[11]);
 
                 editrsrp.setText(rsrpValue + "dBm");
                 Log.i("LTE电平",""+rsrpValue);
@@ -1223,11 +1220,11 @@ public class MainActivity extends AppCompatActivity {
                 texteci.setText("CI:");
                 texttac.setText("LAC:");
                 textrsrp.setText("RSCP:");
-                rsrpValue = Integer.parseInt(senmysigial[3]);
+                rsrpValue = Integer.parseInt(signalfields[3]);
                 // A field 3 value of -120 falls back to field 1. A positive result is recomputed
                 // from getGsmSignalStrength: 20 -> 2*20-113 = -73 dBm.
                 if (rsrpValue == -120) {
-                    rsrpValue = Integer.parseInt(senmysigial[1]);
+                    rsrpValue = Integer.parseInt(signalfields[1]);
                 }
                 if (rsrpValue > 0) {
                     rsrpValue = 2 * signalStrength.getGsmSignalStrength() - 113;

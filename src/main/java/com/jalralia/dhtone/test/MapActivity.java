@@ -76,7 +76,7 @@ public class MapActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapActivity.this.returntofist(locview.getText().toString());
+                MapActivity.this.returntofirst(locview.getText().toString());
                 MapActivity.this.finish();
             }
         });
@@ -120,7 +120,7 @@ public class MapActivity extends AppCompatActivity {
         returnbut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapActivity.this.returntofist(locview.getText().toString());
+                MapActivity.this.returntofirst(locview.getText().toString());
                 MapActivity.this.finish();
 
             }
@@ -248,7 +248,7 @@ public class MapActivity extends AppCompatActivity {
        * Reuses the launching intent as the result. Latitude is stored as the CharSequence from
        * getText(), while longitude is stored as a String.
        */
-      void returntofist(String locationname){
+      void returntofirst(String locationname){
         Intent intent = getIntent();
         intent.putExtra("location",locationname);
         intent.putExtra("longitude",longtext.getText().toString());
@@ -276,7 +276,7 @@ public class MapActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        MapActivity.this.returntofist(locview.getText().toString());
+        MapActivity.this.returntofirst(locview.getText().toString());
         super.onBackPressed();
 
 

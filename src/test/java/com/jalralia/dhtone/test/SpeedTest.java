@@ -66,14 +66,14 @@ public class SpeedTest {
         runFor(11500);
         assertEquals("0.0", Phone.text(activity, R.id.textViewaveragespeed));
         assertEquals(0f, dial.getRealTimeValue(), 0f);
-        assertTrue(activity.flag);
+        assertTrue(activity.testidle);
     }
 
     private static boolean checkAgainst(MainActivity activity, int serverVersion) throws Exception {
         DownloadServer server = new DownloadServer(1024, PACE, serverVersion);
         server.start();
         try {
-            return Executors.newSingleThreadExecutor().submit(activity::checknewverison).get(30, TimeUnit.SECONDS);
+            return Executors.newSingleThreadExecutor().submit(activity::checknewversion).get(30, TimeUnit.SECONDS);
         } finally {
             server.stop();
         }
@@ -84,7 +84,7 @@ public class SpeedTest {
         MainActivity activity = Phone.launch();
         assertTrue(checkAgainst(activity, 10));
         assertFalse(checkAgainst(activity, 1));
-        assertFalse(Executors.newSingleThreadExecutor().submit(activity::checknewverison).get(30, TimeUnit.SECONDS));
+        assertFalse(Executors.newSingleThreadExecutor().submit(activity::checknewversion).get(30, TimeUnit.SECONDS));
 
         NewVersionCheck noUrl = new NewVersionCheck("down/versioncode.txt");
         noUrl.checkthecode();
